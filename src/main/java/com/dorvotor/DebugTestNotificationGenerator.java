@@ -1,0 +1,7 @@
+package com.dorvotor;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DebugTestNotificationGenerator {
+}

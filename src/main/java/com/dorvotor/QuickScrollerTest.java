@@ -112,7 +112,7 @@ public class QuickScrollerTest extends Activity {
         
 
         public MyListAdaptor(Context context, ArrayList<ApplicationNotificationItem> countryList) {               
-            super(context, R.layout.notification_settings_activity);             
+            super(context, android.R.layout.simple_list_item_1);             
             alphaIndexer = new HashMap<String, Integer>();
             int size = countryList.size();
  
@@ -121,6 +121,7 @@ public class QuickScrollerTest extends Activity {
             // character, or substring(0, 1) throws.
             for (int x = 0; x < size; x++) {
             	ApplicationNotificationItem s = countryList.get(x);                      
+            	add(s.appName);
                 // get the first letter of the app name
                 String ch = s.appName.substring(0, 1);
                 // convert to uppercase otherwise lowercase a -z will be sorted after upper A-Z

@@ -44,7 +44,11 @@ public class NotificationSettingsActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotificationSettingsActivity.class)
 				.putExtra("SETTINGS_MODE_ADVANCED", systemApps);
 		NotificationSettingsActivity activity = Robolectric.buildActivity(NotificationSettingsActivity.class, intent).setup().get();
-		ListView listView = (ListView) activity.findViewById(R.id.listView1);
+		return layOut((ListView) activity.findViewById(R.id.listView1));
+	}
+
+	/** Lays the list out on a tall screen, so that every row is a child view. */
+	static ListView layOut(ListView listView) {
 		listView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
 		listView.layout(0, 0, 480, 4000);

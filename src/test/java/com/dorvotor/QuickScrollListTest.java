@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.SectionIndexer;
@@ -30,10 +29,7 @@ public class QuickScrollListTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuickScrollerTest.class)
 				.putExtra("SETTINGS_MODE_ADVANCED", false);
 		QuickScrollerTest activity = Robolectric.buildActivity(QuickScrollerTest.class, intent).setup().get();
-		ListView listView = (ListView) activity.findViewById(R.id.listView1);
-		listView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-		listView.layout(0, 0, 480, 4000);
+		ListView listView = NotificationSettingsActivityTest.layOut((ListView) activity.findViewById(R.id.listView1));
 
 		ArrayAdapter<?> adapter = (ArrayAdapter<?>) listView.getAdapter();
 		assertEquals(4, listView.getChildCount());
@@ -43,18 +39,12 @@ public class QuickScrollListTest {
 		SectionIndexer indexer = (SectionIndexer) adapter;
 		assertArrayEquals(new Object[] { "A", "C", "M" }, indexer.getSections());
 		for (int section = 0; section < 3; section++) {
-			int first = indexer.getPositionForSection(section);
-			assertEquals(indexer.getSections()[section], adapter.getItem(first).toString().substring(0, 1).toUpperCase());
-			for (int i = 0; i < first; i++) {
-				assertNotSameLetter(indexer.getSections()[section], adapter.getItem(i).toString());
-			}
+			int first = 0;
+			while (!adapter.getItem(first).toString().toUpperCase().startsWith((String) indexer.getSections()[section])) first++;
+			assertEquals(first, indexer.getPositionForSection(section));
 		}
 
 		shadowOf(listView).performItemClick(1);
 		assertEquals(adapter.getItem(1), ShadowToast.getTextOfLatestToast());
-	}
-
-	private static void assertNotSameLetter(Object letter, String name) {
-		assertEquals(false, name.substring(0, 1).toUpperCase().equals(letter));
 	}
 }

@@ -57,10 +57,11 @@ public class CustomNotificationListener extends NotificationListenerService {
 				    ai = null;
 				}
 				// Falls back to "Notification" when the package can't be resolved; the label is
-				// joined to the ticker text with no separator.
+				// joined to the ticker text, when there is one, with no separator.
 				final String applicationName = (String) (ai != null ? pm.getApplicationLabel(ai) : "Notification");
 				String messageContent = applicationName;
-				messageContent += sbn.getNotification().tickerText.toString();
+				if (sbn.getNotification().tickerText != null)
+					messageContent += sbn.getNotification().tickerText.toString();
 				intent.putExtra("AdditionalText", messageContent );
 			}
 			sendBroadcast(intent);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,6 +73,15 @@ public class ForwardingTest {
 		post("org.example.music", ongoing);
 		assertEquals(0, sentToWatch().size());
 		assertEquals(1, post("com.android.email", notification("Mail", "Hi")).size());
+	}
+
+	@Test
+	public void notificationWithoutTickerIsForwardedBeforeSdk19() throws Exception {
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 18);
+		List<Intent> sent = post("org.example.chat", notification("Ann", "Hi"));
+
+		assertEquals(1, sent.size());
+		assertEquals("Notification", new JSONArray(sent.get(0).getStringExtra("notificationData")).getJSONObject(0).getString("body"));
 	}
 
 	@Test

@@ -57,9 +57,10 @@ public class CalendarService {
 		
 		// Setting the start time
 		Calendar startCalendar = Calendar.getInstance();
-		// Only the hour is set, so the current minutes and seconds carry over: called at 9:41, the
-		// window runs 7:41 to 19:41.
 		startCalendar.set(Calendar.HOUR_OF_DAY, 7);
+		startCalendar.set(Calendar.MINUTE, 0);
+		startCalendar.set(Calendar.SECOND, 0);
+		startCalendar.set(Calendar.MILLISECOND, 0);
 		long start_time = startCalendar.getTimeInMillis();
 		// Setting the end time
 		long end_time = (start_time + ( 12 * DateUtils.HOUR_IN_MILLIS) );
@@ -82,6 +83,7 @@ public class CalendarService {
 		}else{
 			meetingDescription += "You have no meetings today!";
 		}
+		l_cur.close();
 		return meetingDescription;
 	}
 	
@@ -95,6 +97,9 @@ public class CalendarService {
 		// Setting the start time
 		Calendar startCalendar = Calendar.getInstance();
 		startCalendar.set(Calendar.HOUR_OF_DAY, 7);
+		startCalendar.set(Calendar.MINUTE, 0);
+		startCalendar.set(Calendar.SECOND, 0);
+		startCalendar.set(Calendar.MILLISECOND, 0);
 		long start_time = startCalendar.getTimeInMillis();
 		// Setting the end time
 		long end_time = (start_time + ( 12 * DateUtils.HOUR_IN_MILLIS) );
@@ -114,6 +119,7 @@ public class CalendarService {
 			//If no meetings found, reply that we have no meetings.
 			meetingDescription += "You have no meetings today!";
 		}
+		l_cur.close();
 		return meetingDescription;
 	}
 	
@@ -145,7 +151,7 @@ public class CalendarService {
 		Cursor l_cur = l_cr.query(l_eventUri, l_projection, str_selection, null, "dtstart ASC");
 
 		String meetingDescription = "";
-		if ( l_cur.getCount() > 1){
+		if ( l_cur.getCount() > 0){
 			l_cur.moveToFirst();
 			Calendar tempCalendar = Calendar.getInstance();
 			tempCalendar.setTimeInMillis(l_cur.getLong(1));
@@ -156,6 +162,7 @@ public class CalendarService {
 		}else{
 			meetingDescription += "You have no meetings today!";
 		}
+		l_cur.close();
 		return meetingDescription;
 	}
 }

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmServiceTest {
@@ -38,6 +39,15 @@ public class AlarmServiceTest {
 				.getJSONObject(0).getString("body");
 		assertTrue(body, body.contains("Your first meeting for the day is Standup and it starts at : 9:05"));
 		assertTrue(body, body.contains("You have 1 more meetings after this one."));
+	}
+
+	@Test
+	public void calendarReadFindsASingleMeeting() {
+		Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar");
+		MainActivityTest.addEventToday("Standup", "Room 4", 9, 5);
+
+		assertTrue(CalendarService.testCalendarRead(RuntimeEnvironment.getApplication())
+				.startsWith("Your first meeting for the day is Standup and it starts at : 9:05"));
 	}
 
 	@Test

@@ -72,11 +72,12 @@ public class DbOpenHelper extends SQLiteOpenHelper {
     			if (c != null){
     				returnStatus = c.getInt(appStatusColumn);
     			}
-    			myDB.close();
     		}else{
     			//Apps without an entry are enabled by default
     			returnStatus = 1;
     		}
+    		c.close();
+    		myDB.close();
     	}
     	return returnStatus;
     }

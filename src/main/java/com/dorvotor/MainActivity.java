@@ -60,8 +60,6 @@ public class MainActivity extends Activity {
 		button.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				// The return value reflects only the watch connection, so the help screen is
-				// skipped when the watch is connected even if listener access is off.
 				if(checkConnectionStatus()){
 					Toast.makeText(v.getContext(), "Pebble Connected and Notifications are turned on",
 							Toast.LENGTH_SHORT).show();
@@ -109,8 +107,8 @@ public class MainActivity extends Activity {
 	}
 	
 	/**
-	 * Turns the button green only when the watch is connected and the listener is enabled, but the
-	 * return value reports the watch alone.
+	 * Turns the button green, and returns true, only when the watch is connected and the listener
+	 * is enabled.
 	 */
 	private boolean checkConnectionStatus() {
 		String enabledNotificationListeners =  Settings.Secure.getString(this.getContentResolver(), "enabled_notification_listeners");
@@ -129,7 +127,7 @@ public class MainActivity extends Activity {
 			final int red = 0xFFFF0000;
 			statusButton.setTextColor(red);
 		}
-		return isPebbleConnected;
+		return isPebbleConnected && enabledNotificationListeners != null && enabledNotificationListeners.contains(getPackageName());
 	}
 
 	@Override

@@ -113,9 +113,10 @@ public class MainActivity extends Activity {
 	private boolean checkConnectionStatus() {
 		String enabledNotificationListeners =  Settings.Secure.getString(this.getContentResolver(), "enabled_notification_listeners");
 		final boolean isPebbleConnected = PebbleKit.isWatchConnected(getApplicationContext());
+		final boolean isConnected = isPebbleConnected
+				&& ((enabledNotificationListeners != null) && (enabledNotificationListeners.contains(getPackageName())));
 		Button statusButton = (Button) findViewById(R.id.buttonNew);
-		if (isPebbleConnected
-				&& ((enabledNotificationListeners != null) && (enabledNotificationListeners.contains(getPackageName())))) {
+		if (isConnected) {
 			// Pebble Connected and Notifications are turned on
 			statusButton.setText(R.string.connected);
 			// ARGB with full alpha.
@@ -127,7 +128,7 @@ public class MainActivity extends Activity {
 			final int red = 0xFFFF0000;
 			statusButton.setTextColor(red);
 		}
-		return isPebbleConnected && enabledNotificationListeners != null && enabledNotificationListeners.contains(getPackageName());
+		return isConnected;
 	}
 
 	@Override

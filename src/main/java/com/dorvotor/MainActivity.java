@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -119,14 +120,11 @@ public class MainActivity extends Activity {
 		if (isConnected) {
 			// Pebble Connected and Notifications are turned on
 			statusButton.setText(R.string.connected);
-			// ARGB with full alpha.
-			final int green = 0xFF00FF00;
-			statusButton.setTextColor(green);
+			statusButton.setTextColor(Color.GREEN);
 		} else {
 			// Pebble not connected or notifications are turned off
 			statusButton.setText(R.string.disconnected);
-			final int red = 0xFFFF0000;
-			statusButton.setTextColor(red);
+			statusButton.setTextColor(Color.RED);
 		}
 		return isConnected;
 	}

@@ -130,7 +130,7 @@ public class CalendarService {
 	public static String testCalendarRead(Context context) {
 		Calendar calNow = Calendar.getInstance();
 		Uri l_eventUri;
-		if (Build.VERSION.SDK_INT >= 8) // Froyo (8) and later use the com.android.calendar provider
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) // Froyo and later use the com.android.calendar provider
 		{
 			l_eventUri = Uri.parse("content://com.android.calendar/events");
 		}

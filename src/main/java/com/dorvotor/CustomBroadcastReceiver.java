@@ -17,7 +17,7 @@ public class CustomBroadcastReceiver extends BroadcastReceiver {
 			NotificationParser notificationParser = new NotificationParser();
 			// From SDK 19 the intent carries the notification extras; earlier ones carry only
 			// "AdditionalText".
-			if(Build.VERSION.SDK_INT >= 19){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 				notificationParser.extractNotificationMessage(intent);
 			}else{
 				notificationParser.getTickerText(intent);

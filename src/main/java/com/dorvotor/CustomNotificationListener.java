@@ -46,7 +46,7 @@ public class CustomNotificationListener extends NotificationListenerService {
 
 			Intent intent = new Intent(MainActivity.INTENT_ACTION_NOTIFICATION);
 			intent.setPackage(getPackageName());
-			if(Build.VERSION.SDK_INT >= 19){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 				intent.putExtras(mNotification.extras);
 			}else{
 				PackageManager pm = getApplicationContext().getPackageManager();

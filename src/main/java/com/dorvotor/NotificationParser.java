@@ -2,6 +2,7 @@ package com.dorvotor;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 
 /**
@@ -35,7 +36,7 @@ public class NotificationParser {
 	 * Reads keys added to Notification in API 19; the receiver calls this only on SDK 19 and
 	 * above.
 	 */
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public void extractNotificationMessage(Intent intent){
 		Bundle extras = intent.getExtras();
 		notificationTitle = extras.getString(android.app.Notification.EXTRA_TITLE);

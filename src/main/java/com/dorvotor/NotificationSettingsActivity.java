@@ -82,7 +82,7 @@ public class NotificationSettingsActivity extends Activity {
 
 		/*array list to store all the apps and status
 		 * */
-		ArrayList<ApplicationNotificationItem> countryList = new ArrayList<ApplicationNotificationItem>();
+		ArrayList<ApplicationNotificationItem> appList = new ArrayList<ApplicationNotificationItem>();
 		
 		// Advanced mode lists system apps, the normal mode lists user apps
 		int advanced = advancedSettings ? 1 : 0;
@@ -96,9 +96,9 @@ public class NotificationSettingsActivity extends Activity {
 				
 				if(canPackageBeIncluded (appPackageName)) {
 					int appCurrentStatus = myDbHelper.getStatusOfApp(appPackageName);
-					ApplicationNotificationItem country = new ApplicationNotificationItem(appName, appPackageName, appCurrentStatus,
+					ApplicationNotificationItem appItem = new ApplicationNotificationItem(appName, appPackageName, appCurrentStatus,
 																							packageInfo.loadIcon(this.getPackageManager()));
-					countryList.add(country);
+					appList.add(appItem);
 				}
 			}
 		}
@@ -107,7 +107,7 @@ public class NotificationSettingsActivity extends Activity {
 		// Case-insensitive, so "alarm" and "Maps" sort as A before M rather than all upper-case
 		// names first. This must run before the adapter is built, because the adapter copies the
 		// list.
-		Collections.sort(countryList, new Comparator<ApplicationNotificationItem>() {
+		Collections.sort(appList, new Comparator<ApplicationNotificationItem>() {
 	          public int compare(ApplicationNotificationItem arg0, ApplicationNotificationItem arg1) {
 	               String name1=arg0.appName;
 	               String name2=arg1.appName;
@@ -117,7 +117,7 @@ public class NotificationSettingsActivity extends Activity {
 	     });
 		
 		dataAdapter = new MyCustomAdapter(this,
-				R.layout.notification_app_list_layout, countryList);
+				R.layout.notification_app_list_layout, appList);
 		
 		ListView listView = (ListView) findViewById(R.id.listView1);
 		listView.setAdapter(dataAdapter);
@@ -152,7 +152,7 @@ public class NotificationSettingsActivity extends Activity {
 			public void onClick(View v) {
 				// Selection state lives on the item objects, which the checkbox listeners update,
 				// so this list reflects the current checkboxes.
-				ArrayList<ApplicationNotificationItem> appList = dataAdapter.countryList;
+				ArrayList<ApplicationNotificationItem> appList = dataAdapter.appList;
 				//Write the data to DB.
 				for (int i = 0; i < appList.size(); i++) {
 					ApplicationNotificationItem appItem = appList.get(i);
@@ -199,13 +199,13 @@ public class NotificationSettingsActivity extends Activity {
 			ImageView code;
 		}
 
-		private ArrayList<ApplicationNotificationItem> countryList;
+		private ArrayList<ApplicationNotificationItem> appList;
 
 		public MyCustomAdapter(Context context, int textViewResourceId,
-				ArrayList<ApplicationNotificationItem> countryList) {
-			super(context, textViewResourceId, countryList);
-			this.countryList = new ArrayList<ApplicationNotificationItem>();
-			this.countryList.addAll(countryList);
+				ArrayList<ApplicationNotificationItem> appList) {
+			super(context, textViewResourceId, appList);
+			this.appList = new ArrayList<ApplicationNotificationItem>();
+			this.appList.addAll(appList);
 		}
 		
 		@Override
@@ -238,9 +238,9 @@ public class NotificationSettingsActivity extends Activity {
 
 					public void onClick(View v) {  
 						CheckBox cb = (CheckBox) v;  
-						ApplicationNotificationItem country = (ApplicationNotificationItem) cb.getTag();
+						ApplicationNotificationItem appItem = (ApplicationNotificationItem) cb.getTag();
 
-						country.setSelected(cb.isChecked() ? 1 : 0);
+						appItem.setSelected(cb.isChecked() ? 1 : 0);
 					}  
 				});  
 			} 
@@ -248,14 +248,14 @@ public class NotificationSettingsActivity extends Activity {
 				holder = (AppListItemHolder) convertView.getTag();
 			}
 
-			ApplicationNotificationItem country = countryList.get(position);
+			ApplicationNotificationItem appItem = appList.get(position);
 			
-			holder.code.setBackground(country.getDrawable());
-			holder.name.setText(country.getAppName());
-			holder.name.setChecked(country.isSelected() == 1);
+			holder.code.setBackground(appItem.getDrawable());
+			holder.name.setText(appItem.getAppName());
+			holder.name.setChecked(appItem.isSelected() == 1);
 			// Must be reset on every bind, or a recycled row's checkbox would update the item it
 			// showed before.
-			holder.name.setTag(country);
+			holder.name.setTag(appItem);
 
 			return convertView;
 

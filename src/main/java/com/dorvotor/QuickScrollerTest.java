@@ -36,7 +36,7 @@ public class QuickScrollerTest extends Activity {
 		
 		/*array list to store all the apps and status
 		 * */
-		ArrayList<ApplicationNotificationItem> countryList = new ArrayList<ApplicationNotificationItem>();
+		ArrayList<ApplicationNotificationItem> appList = new ArrayList<ApplicationNotificationItem>();
 		
 		Bundle extras = getIntent().getExtras();
 		boolean getAdvancedSettings = extras.getBoolean("SETTINGS_MODE_ADVANCED");
@@ -54,16 +54,16 @@ public class QuickScrollerTest extends Activity {
 				if(canPackageBeIncluded (appPackageName)) {
 					DbOpenHelper myDbHelper = new DbOpenHelper(this);
 					int appCurrentStatus = myDbHelper.getStatusOfApp(appPackageName);
-					ApplicationNotificationItem country = new ApplicationNotificationItem(appName, appPackageName, appCurrentStatus, 
+					ApplicationNotificationItem appItem = new ApplicationNotificationItem(appName, appPackageName, appCurrentStatus, 
 																							packageInfo.loadIcon(this.getPackageManager()));
-					countryList.add(country);
+					appList.add(appItem);
 				}
 			}
 		}
         
         // find the listview item and set the adapter
         ListView listView = (ListView)findViewById(R.id.listView1);
-        listView.setAdapter(new MyListAdaptor(this, countryList));
+        listView.setAdapter(new MyListAdaptor(this, appList));
         // enable the fast scrolling of your listview
         listView.setFastScrollEnabled(true); 
         // Just setting the Listener to display a little Toast to make
@@ -111,16 +111,16 @@ public class QuickScrollerTest extends Activity {
         String[] sections;
         
 
-        public MyListAdaptor(Context context, ArrayList<ApplicationNotificationItem> countryList) {               
+        public MyListAdaptor(Context context, ArrayList<ApplicationNotificationItem> appList) {               
             super(context, android.R.layout.simple_list_item_1);             
             alphaIndexer = new HashMap<String, Integer>();
-            int size = countryList.size();
+            int size = appList.size();
  
             // The list is not sorted here, so "first position" means first in the given order. For
             // "Maps", "alarm", "Mail" the map is M to 0 and A to 1. Each name needs at least one
             // character, or substring(0, 1) throws.
             for (int x = 0; x < size; x++) {
-            	ApplicationNotificationItem s = countryList.get(x);                      
+            	ApplicationNotificationItem s = appList.get(x);                      
             	add(s.appName);
                 // get the first letter of the app name
                 String ch = s.appName.substring(0, 1);

@@ -90,9 +90,9 @@ public class DbOpenHelper extends SQLiteOpenHelper {
         myDB = this.getWritableDatabase();
         String[] dummyValues = {"No Reminders Yet"};
         //Delete all the entries older than now
-        Calendar calNowss = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
         // Rows older than now are removed before reading, so only future entries are listed.
-        myDB.execSQL("DELETE FROM " + TableName +" Where TimeStamp < " + calNowss.getTimeInMillis() + ";");
+        myDB.execSQL("DELETE FROM " + TableName +" Where TimeStamp < " + now.getTimeInMillis() + ";");
         myDB.close();
         myDB = this.getReadableDatabase();
         if (myDB != null){
